@@ -51,8 +51,8 @@ public class ActivityCategorias extends ActionBarActivity {
 		
         listView = (ListView) findViewById(android.R.id.list);
         
-        // Final because the click listener reads it later. The strings are both the row labels and
-        // the exact categoria value matched in the frases table.
+        // The strings are both the row labels and the exact categoria value matched in the frases
+        // table.
         final ArrayList<String> items = prepareList();
         
         ArrayAdapter<String> adapter = new ArrayAdapter<String>(this,
@@ -90,12 +90,10 @@ public class ActivityCategorias extends ActionBarActivity {
         	
 			@Override
 			public void onItemClick(AdapterView<?> arg0, View view, int position, long id) {
-				// The list's first row is the fading header, so shift the position by one
 				Bundle bundle = new Bundle();
-				// Tapping the header itself gives position 0, so the index becomes -1. Once text
-				// filtering is active, row positions no longer match indices in items, so the name
-				// sent can differ from the row shown.
-				bundle.putString("categoria", items.get(position -1));
+				// The list's first row is the fading header, which is not selectable. The list's
+				// adapter counts it and follows the search filter, so it gives the row shown.
+				bundle.putString("categoria", (String) arg0.getItemAtPosition(position));
 				categoriaIntent.putExtras(bundle);
 				// The request code 0 is never checked in this class.
 				startActivityForResult(categoriaIntent,0);
@@ -118,8 +116,13 @@ public class ActivityCategorias extends ActionBarActivity {
 
             @Override
             public boolean onQueryTextChange(String newText) {
-            	// Filters on every keystroke. An empty string shows all rows again.
-            	listView.setFilterText(newText);
+            	// Filters on every keystroke. setFilterText ignores an empty string, so that one
+            	// clears the filter to show all rows again.
+            	if (newText.length() == 0) {
+            		listView.clearTextFilter();
+            	} else {
+            		listView.setFilterText(newText);
+            	}
             	// Returning true means the query is handled here, so the SearchView takes no
             	// default action.
             	return true;
@@ -149,7 +152,7 @@ public class ActivityCategorias extends ActionBarActivity {
 
     
     /**
-     * Order sets both the display order and the index used on tap. Some names appear more than
+     * Order sets the display order. Some names appear more than
      * once ("Pensamentos", "Dinheiro"); each copy shows as its own row and sends the same query.
      */
     public static ArrayList<String> prepareList(){
