@@ -81,4 +81,10 @@ public class ActivityInicio extends Activity {
 		startActivityForResult(categoriasIntent, 0);
 
 	}
+
+	@Override
+	protected void onDestroy() {
+		myDb.close();
+		super.onDestroy();
+	}
 }
