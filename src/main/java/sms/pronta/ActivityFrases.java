@@ -153,8 +153,6 @@ public class ActivityFrases extends ActionBarActivity {
 			@Override
 			public void onItemClick(AdapterView<?> parent, final View view,
 					int position, long id) {
-				Bundle bundle = new Bundle();
-				bundle.putString("frase", mAdapter2.getItem(position));
 				frase.setText(mAdapter2.getItem(position));
 				sendIntent.putExtra("sms_body", mAdapter2.getItem(position)); 
 				// The SMS body goes in the "sms_body" extra. This MIME type routes the ACTION_VIEW
