@@ -32,7 +32,7 @@ public class ActivityFrases extends ActionBarActivity {
 	private static final String TAG = "CategoriaActivity";
 
 	private ListView listView;
-	private ListviewPhrasesAdapter mAdapter2;
+	private ListviewPhrasesAdapter mAdapter;
 
 	SQLiteDatabase myDb;
 	private Cursor mCursor;
@@ -142,23 +142,23 @@ public class ActivityFrases extends ActionBarActivity {
 
 		// Must come after prepareList, which replaces listaFrases with a new list. An adapter
 		// built earlier would hold the old, empty one.
-		mAdapter2 = new ListviewPhrasesAdapter(this, listaFrases);
+		mAdapter = new ListviewPhrasesAdapter(this, listaFrases);
 
 		listView = (ListView) findViewById(R.id.lista_frases);
 
-		listView.setAdapter(mAdapter2);
+		listView.setAdapter(mAdapter);
 
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
 			public void onItemClick(AdapterView<?> parent, final View view,
 					int position, long id) {
-				frase.setText(mAdapter2.getItem(position));
-				sendIntent.putExtra("sms_body", mAdapter2.getItem(position)); 
+				frase.setText(mAdapter.getItem(position));
+				sendIntent.putExtra("sms_body", mAdapter.getItem(position)); 
 				// The SMS body goes in the "sms_body" extra. This MIME type routes the ACTION_VIEW
 				// to the messaging app.
 				sendIntent.setType("vnd.android-dir/mms-sms");
-				sharingIntent.putExtra(android.content.Intent.EXTRA_TEXT, mAdapter2.getItem(position));
+				sharingIntent.putExtra(android.content.Intent.EXTRA_TEXT, mAdapter.getItem(position));
 				dialog.show();
 			}
 
