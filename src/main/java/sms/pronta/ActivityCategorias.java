@@ -89,11 +89,11 @@ public class ActivityCategorias extends ActionBarActivity {
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
         	
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View view, int position, long id) {
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				Bundle bundle = new Bundle();
 				// The list's first row is the fading header, which is not selectable. The list's
 				// adapter counts it and follows the search filter, so it gives the row shown.
-				bundle.putString("categoria", (String) arg0.getItemAtPosition(position));
+				bundle.putString("categoria", (String) parent.getItemAtPosition(position));
 				categoriaIntent.putExtras(bundle);
 				// The request code 0 is never checked in this class.
 				startActivityForResult(categoriaIntent,0);
